@@ -1,0 +1,7 @@
+package com.zx.zixun.android.base;
+
+/**
+ * Declares no members; it adds nothing to subclasses.
+ */
+public class BaseRequest {
+}

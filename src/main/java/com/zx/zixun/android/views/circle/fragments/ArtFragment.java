@@ -1,0 +1,126 @@
+package com.zx.zixun.android.views.circle.fragments;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zx.zixun.android.R;
+import com.zx.zixun.android.base.BaseFragment;
+import com.zx.zixun.android.base.BaseResponse;
+import com.zx.zixun.android.base.BaseWebActivity_;
+import com.zx.zixun.android.http.OkHttpUtils;
+import com.zx.zixun.android.model.request.ArtListReq;
+import com.zx.zixun.android.model.response.ArtListRes;
+import com.zx.zixun.android.utils.JsonUtil;
+import com.zx.zixun.android.utils.ToastUtils;
+import com.zx.zixun.android.views.circle.adpater.ArtListAdapter;
+import com.zx.zixun.android.views.widget.pullToRefresh.PullToRefreshBase;
+import com.zx.zixun.android.views.widget.pullToRefresh.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(R.layout.fragment_artlist)
+public class ArtFragment extends BaseFragment {
+
+    @ViewById(R.id.pullTo_RefreshView)
+    PullToRefreshListView pullTo_RefreshView;
+
+    private ListView lv_designer_list;
+    private ArtListAdapter tradeAdapter;
+    private View emptyView = null;
+    private ArrayList<ArtListRes.Art> tradeList = new ArrayList<>();
+    // pageNum is the start offset of the next request
+    private int pageNum = 0,
+            limit = 10;
+    @FragmentArg
+    String labelId;
+
+
+    @AfterViews
+    void init() {
+        initView();
+    }
+
+    public void initView() {
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
+
+        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
+
+        tradeAdapter = new ArtListAdapter(getActivity(), tradeList);
+        lv_designer_list.setAdapter(tradeAdapter);
+        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ArtListRes.Art art = tradeList.get(position - 1);
+                Log.i(">>>", "http://203.0.113.10:8080/zix/im/art!content.action?id=" + labelId);
+                BaseWebActivity_.intent(getActivity()).title(art.getTitle()).url("http://203.0.113.10:8080/zix/im/art!content.action?id=" + labelId + "&token=" + getToken()).start();
+            }
+        });
+
+        pullTo_RefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNum = 0;
+                getTrade(pageNum);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                pageNum = pageNum + limit;
+                getTrade(pageNum);
+            }
+        });
+        getTrade(pageNum);
+
+    }
+
+    public void getTrade(int pageNum) {
+        ArtListReq request = new ArtListReq();
+        request.setToken(getToken());
+        request.setStart(pageNum);
+        request.setLimit(limit);
+        request.setTypeId(labelId);
+        OkHttpUtils.getInstance().post("im/art!list.action", request, BaseResponse.class, this);
+    }
+
+
+    @Override
+    public void onOkResponse(BaseResponse responseObject) {
+        switch (responseObject.getUrl()) {
+            case "im/art!list.action":
+                pullTo_RefreshView.onRefreshComplete();
+                if ("1".equals(responseObject.getRespCode())) {
+                    ArtListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), ArtListRes.class);
+                    if (rechargeListRes != null) {
+                        List<ArtListRes.Art> orderList = JsonUtil.getListObj(rechargeListRes.getResult(), ArtListRes.Art.class);
+                        if (orderList.size() > 0) {
+                            if (pageNum == 0) {
+                                tradeList.clear();
+                            }
+                            tradeList.addAll(orderList);
+                            tradeAdapter.notifyDataSetChanged();
+                        } else {
+                            if (pageNum > 0) {
+                                ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            } else {
+                                pullTo_RefreshView.setEmptyView(emptyView);
+                            }
+                        }
+                    }
+                } else {
+                    ToastUtils.ToastMakeText(getActivity(), responseObject.getMsg());
+                }
+                break;
+        }
+    }
+}
