@@ -1,0 +1,12 @@
+package com.zx.zixun.android.model.request;
+
+import com.zx.zixun.android.base.BaseRequest;
+
+public class ArtListReq extends BaseRequest {
+    private String token, typeId;
+    private int start, limit;
+    public void setToken(String v) { token = v; }
+    public void setStart(int v) { start = v; }
+    public void setLimit(int v) { limit = v; }
+    public void setTypeId(String v) { typeId = v; }
+}
