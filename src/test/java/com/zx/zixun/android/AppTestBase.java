@@ -3,11 +3,14 @@ package com.zx.zixun.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zx.zixun.android.utils.SPUtils;
+import com.zx.zixun.android.views.other.activity.LoginActivity_;
 import com.zx.zixun.android.views.other.activity.SplashActivity_;
 import com.zx.zixun.stub.server.StubServer;
 
@@ -84,6 +87,30 @@ public abstract class AppTestBase {
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the login screen, as a user does after the splash; returns the main screen. */
+    protected static Activity logIn(String user, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(login, R.id.editText_phone, user);
+        type(login, R.id.editText_pwd, password);
+        login.findViewById(R.id.textView_sure).performClick();
+        waitFor(login::isFinishing);
+        return next(login);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger pull on a pull-to-refresh view from one height to another. */
+    protected static void pull(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        for (Object[] step : new Object[][]{{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, (Integer) step[0], 50, (Float) step[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 

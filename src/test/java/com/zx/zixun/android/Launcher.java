@@ -1,6 +1,7 @@
 package com.zx.zixun.android;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.zx.zixun.android.utils.SPUtils;
 
@@ -8,7 +9,8 @@ import org.junit.Test;
 
 /**
  * The README's start command (not part of the test run): starts the backend stand-in, launches
- * SplashActivity_ as the launcher intent would and prints the screen that shows after the splash.
+ * SplashActivity_ as the launcher intent would, prints the screen that shows after the splash, then
+ * pulls the first tab down and prints it again with what the server sent.
  */
 public class Launcher extends AppTestBase {
 
@@ -16,8 +18,12 @@ public class Launcher extends AppTestBase {
     public void start() {
         System.out.println("server: " + server.getBaseUrl());
         Activity main = launchApp();
+        View screen = main.getWindow().getDecorView();
         System.out.println("splash: token " + SPUtils.getParam(main, "token", ""));
         System.out.println("screen: " + main.getClass().getName());
-        System.out.println("texts: " + texts(main.getWindow().getDecorView()));
+        System.out.println("texts: " + texts(screen));
+        pull(main.findViewById(R.id.pullToRefreshScrollView), 100, 400);
+        waitFor(() -> ((android.widget.GridView) main.findViewById(R.id.gridView_product)).getCount() > 0);
+        System.out.println("first tab after a pull down: " + texts(screen));
     }
 }

@@ -1,17 +1,23 @@
 package com.zx.zixun.android.dialogs;
 
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
+import android.widget.TextView;
 
 /**
  * 加载中对话框
  */
 public class LoadingUtils {
-    private final ProgressDialog dialog;
+    private final Dialog dialog;
 
     public LoadingUtils(Context context, boolean isTouchDismiss) {
-        dialog = new ProgressDialog(context);
-        dialog.setMessage("加载中...");
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        TextView textView = new TextView(context);
+        textView.setPadding(48, 32, 48, 32);
+        textView.setText("加载中...");
+        dialog.setContentView(textView);
         dialog.setCanceledOnTouchOutside(isTouchDismiss);
     }
 

@@ -6,7 +6,9 @@ public class ArtListRes {
     public void setResult(String v) { result = v; }
 
     public static class Art {
-        private String title, note, affixUrl;
+        private String id, title, note, affixUrl;
+        public String getId() { return id; }
+        public void setId(String v) { id = v; }
         public String getTitle() { return title; }
         public void setTitle(String v) { title = v; }
         public String getNote() { return note; }

@@ -3,6 +3,7 @@ package com.zx.zixun.android.views.circle.adpater;
 import android.content.Context;
 
 import com.zx.zixun.android.R;
+import com.zx.zixun.android.http.OkHttpUtils;
 import com.zx.zixun.android.model.response.ArtListRes;
 import com.zx.zixun.android.views.other.adpater.CommAdapter;
 import com.zx.zixun.android.views.other.adpater.ViewHolder;
@@ -17,7 +18,7 @@ public class ArtListAdapter extends CommAdapter<ArtListRes.Art> {
 
     @Override
     public void convert(ViewHolder holder, ArtListRes.Art data) {
-        holder.setImage(R.id.imageView_img, "http://203.0.113.10:8080/zix/" + data.getAffixUrl());
+        holder.setImage(R.id.imageView_img, OkHttpUtils.getServer() + data.getAffixUrl());
         holder.setText(R.id.textView_title,data.getTitle());
         holder.setText(R.id.textView_content,data.getNote());
 

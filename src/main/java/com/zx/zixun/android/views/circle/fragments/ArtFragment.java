@@ -61,8 +61,8 @@ public class ArtFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArtListRes.Art art = tradeList.get(position - 1);
-                Log.i(">>>", "http://203.0.113.10:8080/zix/im/art!content.action?id=" + labelId);
-                BaseWebActivity_.intent(getActivity()).title(art.getTitle()).url("http://203.0.113.10:8080/zix/im/art!content.action?id=" + labelId + "&token=" + getToken()).start();
+                Log.i(">>>", OkHttpUtils.getServer() + "im/art!content.action?id=" + art.getId());
+                BaseWebActivity_.intent(getActivity()).title(art.getTitle()).url(OkHttpUtils.getServer() + "im/art!content.action?id=" + art.getId() + "&token=" + getToken()).start();
             }
         });
 

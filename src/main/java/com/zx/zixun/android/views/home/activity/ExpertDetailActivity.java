@@ -206,7 +206,7 @@ public class ExpertDetailActivity extends BaseActivity {
                 if ("1".equals(baseResponse.getRespCode())) {
                     ExpertInfoRes expertInfoRes = JsonUtil.getObj(baseResponse.getData(),ExpertInfoRes.class);
                     if(expertInfoRes!=null) {
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/zix/" + expertInfoRes.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
+                        ImageLoader.getInstance().displayImage(OkHttpUtils.getServer() + expertInfoRes.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
                         textView_name.setText(expertInfoRes.getNickname());
                         textView_remark.setText(expertInfoRes.getRemark());
                         textView_price.setText(expertInfoRes.getPrice());
@@ -278,7 +278,7 @@ public class ExpertDetailActivity extends BaseActivity {
                     if(sessionIdRes!=null) {
                         ChatReq chatReq = new ChatReq();
                         chatReq.setUid(SPUtils.getParam(this,"uid","").toString());
-                        chatReq.setHeadUrl("http://203.0.113.10:8080/zix/"+SPUtils.getParam(this,"headUrl","").toString());
+                        chatReq.setHeadUrl(OkHttpUtils.getServer() + SPUtils.getParam(this,"headUrl","").toString());
                         chatReq.setNickname(SPUtils.getParam(this,"nickname","").toString());
                         chatReq.setSessionId(sessionIdRes.getSessionId());
                         SPUtils.setParam(this,"sessionId",sessionIdRes.getSessionId());

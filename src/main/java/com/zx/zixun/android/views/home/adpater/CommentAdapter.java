@@ -3,6 +3,7 @@ package com.zx.zixun.android.views.home.adpater;
 import android.content.Context;
 
 import com.zx.zixun.android.R;
+import com.zx.zixun.android.http.OkHttpUtils;
 import com.zx.zixun.android.model.response.CommentListRes;
 import com.zx.zixun.android.views.other.adpater.CommAdapter;
 import com.zx.zixun.android.views.other.adpater.ViewHolder;
@@ -16,7 +17,7 @@ public class CommentAdapter extends CommAdapter<CommentListRes.Comment> {
 
     @Override
     public void convert(ViewHolder holder, CommentListRes.Comment data) {
-        holder.setImageRound(R.id.imageView_headimg, "http://203.0.113.10:8080/zix/" + data.getHeadUrl());
+        holder.setImageRound(R.id.imageView_headimg, OkHttpUtils.getServer() + data.getHeadUrl());
         holder.setText(R.id.textView_usename, data.getNickname());
         holder.setText(R.id.textView_committime, data.getStartTime());
         holder.setText(R.id.textView_content, data.getNote());

@@ -38,7 +38,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
     @Override
     public void convert(ViewHolder holder, final ExpertListRes.Expert data) {
         // 头像
-        holder.setImageRound(R.id.imageView_headimg, "http://203.0.113.10:8080/zix/" + data.getHeadUrl());
+        holder.setImageRound(R.id.imageView_headimg, OkHttpUtils.getServer() + data.getHeadUrl());
         // 昵称
         holder.setText(R.id.textView_name, data.getNickname());
         // 服务
@@ -110,7 +110,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
                     if (sessionIdRes != null) {
                         ChatReq chatReq = new ChatReq();
                         chatReq.setUid(SPUtils.getParam(context, "uid", "").toString());
-                        chatReq.setHeadUrl("http://203.0.113.10:8080/zix/" + SPUtils.getParam(context, "headUrl", "").toString());
+                        chatReq.setHeadUrl(OkHttpUtils.getServer() + SPUtils.getParam(context, "headUrl", "").toString());
                         chatReq.setNickname(SPUtils.getParam(context, "nickname", "").toString());
                         chatReq.setSessionId(sessionIdRes.getSessionId());
                         SPUtils.setParam(context, "sessionId", sessionIdRes.getSessionId());

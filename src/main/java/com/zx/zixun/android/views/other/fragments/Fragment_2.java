@@ -146,7 +146,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
 
                             // The server returns a relative head image path, which is appended to
                             // this base address.
-                            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/zix/" + user.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageNomemory());
+                            ImageLoader.getInstance().displayImage(OkHttpUtils.getServer() + user.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageNomemory());
                             textView_usemonite.setText(SPUtils.getParam(getActivity(), "curTimes", "").toString());
                             textView_nickname.setText(SPUtils.getParam(getActivity(), "nickname", "").toString());
 
@@ -162,7 +162,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
                     if (headUrlRes != null) {
                         Log.i(">>>", headUrlRes.getHeadUrl());
                         SPUtils.setParam(getActivity(), "headUrl", headUrlRes.getHeadUrl());
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/zix/" + headUrlRes.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageNomemory());
+                        ImageLoader.getInstance().displayImage(OkHttpUtils.getServer() + headUrlRes.getHeadUrl(), imageView_headimg, ImageLoaderUtils.getDisplayImageNomemory());
                     }
                 }
                 break;
