@@ -7,9 +7,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zx.zixun.android.utils.SPUtils;
+import com.zx.zixun.android.views.widget.pullToRefresh.PullToRefreshBase;
 import com.zx.zixun.android.views.other.activity.LoginActivity_;
 import com.zx.zixun.android.views.other.activity.SplashActivity_;
 import com.zx.zixun.stub.server.StubServer;
@@ -104,12 +106,21 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** A finger pull on a pull-to-refresh view from one height to another. */
-    protected static void pull(View view, float fromY, float toY) {
+    /** Scrolls a pull-to-refresh view's content to its top (down) or end (up), then pulls it that way with a finger. */
+    protected static void pull(PullToRefreshBase<?> ptr, boolean down) {
+        View content = ptr.getRefreshableView();
+        if (content instanceof ListView) {
+            for (int i = 0; i < 100 && ((ListView) content).canScrollList(down ? -1 : 1); i++) {
+                ((ListView) content).scrollListBy(down ? -50 : 50);
+            }
+        } else {
+            content.scrollTo(0, down ? 0 : 99999);
+        }
         long t = SystemClock.uptimeMillis();
-        for (Object[] step : new Object[][]{{MotionEvent.ACTION_DOWN, fromY}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}}) {
+        float from = down ? 100 : 400, to = down ? 400 : 100;
+        for (Object[] step : new Object[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
             MotionEvent event = MotionEvent.obtain(t, t, (Integer) step[0], 50, (Float) step[1], 0);
-            view.dispatchTouchEvent(event);
+            ptr.dispatchTouchEvent(event);
             event.recycle();
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zx.zixun.android.utils.SPUtils;
+import com.zx.zixun.android.views.widget.pullToRefresh.PullToRefreshBase;
 
 import org.junit.Test;
 
@@ -22,7 +23,7 @@ public class Launcher extends AppTestBase {
         System.out.println("splash: token " + SPUtils.getParam(main, "token", ""));
         System.out.println("screen: " + main.getClass().getName());
         System.out.println("texts: " + texts(screen));
-        pull(main.findViewById(R.id.pullToRefreshScrollView), 100, 400);
+        pull((PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView), true);
         waitFor(() -> ((android.widget.GridView) main.findViewById(R.id.gridView_product)).getCount() > 0);
         System.out.println("first tab after a pull down: " + texts(screen));
     }

@@ -45,12 +45,6 @@ public class CircleTest extends AppTestBase {
         return list(i).getCount() - 2;
     }
 
-    private static void scroll(ListView list, int direction) {
-        while (list.canScrollList(direction)) {
-            list.scrollListBy(50 * direction);
-        }
-    }
-
     @Test
     public void typesAreTabsAndTapOrSwipeShowsTheirArticles() {
         openCircle();
@@ -73,16 +67,13 @@ public class CircleTest extends AppTestBase {
         waitFor(() -> rows(0) == 10 && list.getChildCount() > 1);
         assertEquals("如何走出失恋 | 关于“如何走出失恋”的几点建议 | ", texts(list.getChildAt(1)));
         waitFor(() -> ((ImageView) list.getChildAt(1).findViewById(R.id.imageView_img)).getDrawable() != null);
-        scroll(list, 1);
-        pull(ptr, 400, 100);
+        pull(ptr, false);
         waitFor(() -> rows(0) == 12);
-        scroll(list, 1);
-        assertTrue(texts(list).endsWith("好的关系是互相成就 | 关于“好的关系是互相成就”的几点建议 | "));
-        pull(ptr, 400, 100);
+        pull(ptr, false);
         waitForToast("没有更多数据");
+        assertTrue(texts(list).endsWith("好的关系是互相成就 | 关于“好的关系是互相成就”的几点建议 | "));
         assertEquals(12, rows(0));
-        scroll(list, -1);
-        pull(ptr, 100, 400);
+        pull(ptr, true);
         waitFor(() -> rows(0) == 10);
     }
 

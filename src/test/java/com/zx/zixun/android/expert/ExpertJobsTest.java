@@ -55,26 +55,14 @@ public class ExpertJobsTest extends AppTestBase {
         return grid;
     }
 
-    private static void flick(Activity a, int id, boolean down) {
+    private static void pages(Activity a, int id, AdapterView<?> list, int extra) {
         PullToRefreshBase<?> ptr = a.findViewById(id);
-        View v = ptr.getRefreshableView();
-        if (v instanceof ListView) {
-            for (int i = 0; i < 9; i++) {
-                ((ListView) v).scrollListBy(down ? -400 : 400);
-            }
-        } else {
-            v.scrollTo(0, down ? 0 : 99999);
-        }
-        pull(ptr, down ? 100 : 400, down ? 400 : 100);
-    }
-
-    private static void pages(Activity a, int ptr, AdapterView<?> list, int extra) {
         waitFor(() -> list.getCount() == 10 + extra);
-        flick(a, ptr, false);
+        pull(ptr, false);
         waitFor(() -> list.getCount() == 11 + extra);
-        flick(a, ptr, false);
+        pull(ptr, false);
         waitForToast("没有更多数据");
-        flick(a, ptr, true);
+        pull(ptr, true);
         waitFor(() -> list.getCount() == 10 + extra);
     }
 
@@ -187,14 +175,14 @@ public class ExpertJobsTest extends AppTestBase {
             toggle(profile(String.format("e%02d", i)), R.mipmap.collection);
         }
         ListView list = ((PullToRefreshBase<ListView>) mine.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
-        flick(mine, R.id.pullTo_RefreshView, true);
+        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
         pages(mine, R.id.pullTo_RefreshView, list, 2);
         list.performItemClick(null, 1, 1);
         Activity p = loaded(next(mine));
         assertEquals("李心怡", name(p));
         assertEquals(R.mipmap.collection, icon(p));
         toggle(p, R.mipmap.collection_default);
-        flick(mine, R.id.pullTo_RefreshView, true);
+        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
         waitFor(() -> texts(list).startsWith("王静"));
     }
 
@@ -232,7 +220,7 @@ public class ExpertJobsTest extends AppTestBase {
         assertTrue(rate.isFinishing());
         AdapterView<?> ratings = profile("e02").findViewById(R.id.gridView_comment);
         waitFor(() -> ratings.getCount() == 3 && texts(ratings).contains("测试用户 | ") && texts(ratings).contains("还可以"));
-        flick(main, R.id.pullToRefreshScrollView, true);
+        pull((PullToRefreshBase<?>) main.findViewById(R.id.pullToRefreshScrollView), true);
         waitFor(() -> texts(grid).contains("33.33%"));
     }
 

@@ -37,12 +37,6 @@ public class TradeRecordsTest extends AppTestBase {
         return (PullToRefreshListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
-    private static void pull(PullToRefreshListView ptr, boolean down) {
-        ptr.getRefreshableView().scrollListBy(down ? -9999 : 9999);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pull(ptr, down ? 100 : 400, down ? 400 : 100);
-    }
-
     private static void rows(PullToRefreshListView ptr, int n) {
         waitFor(() -> ptr.getRefreshableView().getCount() == n + 2);
     }
