@@ -29,9 +29,4 @@ public class EMMessage {
     public void setAttribute(String key, String value) {
         attributes.put(key, value);
     }
-
-    public String getStringAttribute(String key, String defaultValue) {
-        String value = attributes.get(key);
-        return value == null ? defaultValue : value;
-    }
 }

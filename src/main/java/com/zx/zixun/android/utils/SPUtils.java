@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 偏好设置存取：一个文件，按值的类型存取
@@ -83,8 +85,8 @@ public class SPUtils {
         editor.remove(USERINFO).apply();
     }
 
-    private static java.util.List<Field> fields(Class<?> clazz) {
-        java.util.List<Field> list = new java.util.ArrayList<>();
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> list = new ArrayList<>();
         for (Field field : clazz.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                 field.setAccessible(true);

@@ -2,6 +2,7 @@ package com.zx.zixun.android.views.other.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.CompoundButton;
 
 import com.zx.zixun.android.R;
 import com.zx.zixun.android.base.BaseActivity;
@@ -27,7 +28,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @CheckedChange({R.id.tab_consult, R.id.tab_circle, R.id.tab_me})
-    void tabChecked(android.widget.CompoundButton tab, boolean isChecked) {
+    void tabChecked(CompoundButton tab, boolean isChecked) {
         if (isChecked) {
             showTab(tab.getId() == R.id.tab_consult ? 0 : tab.getId() == R.id.tab_circle ? 1 : 2);
         }
