@@ -375,12 +375,8 @@ public class StubServer {
     }
 
     private static JSONObject find(List<JSONObject> l, String key, String value) {
-        for (JSONObject o : l) {
-            if (value != null && value.equals(o.getString(key))) {
-                return o;
-            }
-        }
-        return null;
+        List<JSONObject> found = filter(l, key, value);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static List<JSONObject> filter(List<JSONObject> l, String key, String value) {

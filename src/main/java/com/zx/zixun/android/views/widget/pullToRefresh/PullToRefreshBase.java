@@ -144,18 +144,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int pull = mPull;
-                mPull = 0;
-                if (pull == 0) {
+                if (mPull == 0) {
                     break;
                 }
-                LoadingLayout loading = pull > 0 ? mHeader : mFooter;
+                int pull = mPull;
+                LoadingLayout loading = loading();
+                mPull = 0;
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy * pull > mThreshold) {
                     mRefreshing = true;
                     loading.setState(LoadingLayout.REFRESHING);
-                    if (mListener != null && pull > 0) {
+                    if (mListener == null) {
+                        break;
+                    }
+                    if (pull > 0) {
                         mListener.onPullDownToRefresh(this);
-                    } else if (mListener != null) {
+                    } else {
                         mListener.onPullUpToRefresh(this);
                     }
                 } else {
