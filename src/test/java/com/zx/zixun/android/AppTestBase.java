@@ -67,6 +67,17 @@ public abstract class AppTestBase {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Runs the step while the server can't be reached and waits for the screen's failure toast. */
+    protected static void offline(Runnable step) {
+        System.setProperty("zix.server", "http://127.0.0.1:1/zix/");
+        try {
+            step.run();
+            waitForToast("网络连接失败");
+        } finally {
+            System.setProperty("zix.server", server.getBaseUrl());
+        }
+    }
+
     protected static <T extends Activity> T start(Class<T> activity) {
         return Robolectric.buildActivity(activity).setup().get();
     }

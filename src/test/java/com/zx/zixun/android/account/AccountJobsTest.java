@@ -15,6 +15,7 @@ import com.zx.zixun.android.views.other.activity.FindPwdActivity_;
 import com.zx.zixun.android.views.other.activity.LoginActivity_;
 import com.zx.zixun.android.views.other.activity.MainActivity_;
 import com.zx.zixun.android.views.other.activity.RegisterActivity_;
+import com.zx.zixun.android.views.ower.activity.ChangePhoneActivity;
 import com.zx.zixun.android.views.ower.activity.MySetActivity_;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -220,6 +222,15 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(sure.isFinishing() && ch.isFinishing() && pref("uid").isEmpty());
         assertTrue(next(sure) instanceof LoginActivity_);
         assertTrue(logIn("13900000005", "abc123") instanceof MainActivity_);
+        Activity again = open(settings("13900000005", "abc123").get(), R.id.rlayout_phone);
+        type(again, R.id.editText_phone, "13900000007");
+        again.findViewById(MORE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Activity restored = next(again);
+        ChangePhoneActivity.instance = null; // as after the app was restored on the second step
+        tap(restored, MORE, "修改成功", R.id.editText_code, server.codeFor("13900000007"));
+        assertTrue(restored.isFinishing());
     }
 
     @Test
@@ -232,7 +243,9 @@ public class AccountJobsTest extends AppTestBase {
         tap(pwd, MORE, "请输入确认新密码", R.id.editText_new_pwd, "xyz789");
         tap(pwd, MORE, "两次密码不一致", R.id.editText_confirm_pw, "xyz788");
         tap(pwd, MORE, "原密码错误", R.id.editText_confirm_pw, "xyz789");
-        tap(pwd, MORE, "修改成功！", R.id.editText_old_pwd, "abc123");
+        tap(pwd, MORE, "密码长度至少为6个字符，最多32个字符", R.id.editText_old_pwd, "abc123", R.id.editText_new_pwd, "xyz", R.id.editText_confirm_pw, "xyz");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(pwd, MORE, "修改成功！", R.id.editText_new_pwd, "xyz789", R.id.editText_confirm_pw, "xyz789");
         assertTrue(pwd.isFinishing());
         assertTrue(logIn("13900000006", "xyz789") instanceof MainActivity_);
     }

@@ -58,6 +58,7 @@ public class ExpertJobsTest extends AppTestBase {
     private static void pages(Activity a, int id, AdapterView<?> list, int extra) {
         PullToRefreshBase<?> ptr = a.findViewById(id);
         waitFor(() -> list.getCount() == 10 + extra);
+        offline(() -> pull(ptr, false));
         pull(ptr, false);
         waitFor(() -> list.getCount() == 11 + extra);
         pull(ptr, false);
@@ -171,10 +172,16 @@ public class ExpertJobsTest extends AppTestBase {
         Activity mine = next(main);
         assertTrue(mine instanceof MyCollectionActivity_);
         emptyShown(mine);
+        ListView list = ((PullToRefreshBase<ListView>) mine.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+        toggle(profile("e01"), R.mipmap.collection);
+        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        waitFor(() -> list.getCount() == 3);
+        toggle(profile("e01"), R.mipmap.collection_default);
+        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        waitFor(() -> list.getCount() == 2);
         for (int i = 1; i <= 11; i++) {
             toggle(profile(String.format("e%02d", i)), R.mipmap.collection);
         }
-        ListView list = ((PullToRefreshBase<ListView>) mine.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
         pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
         pages(mine, R.id.pullTo_RefreshView, list, 2);
         list.performItemClick(null, 1, 1);

@@ -20,6 +20,7 @@ import com.zx.zixun.android.AppTestBase;
 import com.zx.zixun.android.R;
 import com.zx.zixun.android.utils.SPUtils;
 import com.zx.zixun.android.views.ower.activity.PaySuccessActivity_;
+import com.zx.zixun.android.views.ower.activity.RechargeActivity;
 import com.zx.zixun.android.views.ower.activity.RechargeActivity_;
 import com.zx.zixun.android.views.ower.activity.SuggestionActivity_;
 import com.zx.zixun.android.views.ower.activity.TradeRecordActivity_;
@@ -144,6 +145,10 @@ public class MeJobsTest extends AppTestBase {
             }
             assertTrue(pay.isFinishing() && rc.isFinishing());
         }
+        RechargeActivity.instance = null;
+        Activity pay = start(PaySuccessActivity_.class);
+        pay.findViewById(R.id.textView_home).performClick();
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class TradeRecordsTest extends AppTestBase {
         PullToRefreshListView rl = tab(pager, 0), tl = tab(pager, 1);
         rows(rl, 10);
         assertTrue(texts(rl.getRefreshableView().getChildAt(1)).endsWith(" | 5 | 未完成 | "));
+        offline(() -> pull(rl, false));
         pull(rl, false);
         rows(rl, 11);
         pull(rl, false);

@@ -113,13 +113,19 @@ public class ExpertActivity extends BaseActivity {
                         } else {
                             if (pageNum > 0) {
                                 ToastUtils.ToastMakeText(this, "没有更多数据");
+                                pageNum -= limit;
                             } else {
+                                expertList.clear();
+                                expertAdapter.notifyDataSetChanged();
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
                         }
                     }
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
+                    if (pageNum > 0) {
+                        pageNum -= limit;
+                    }
                 }
                 break;
         }

@@ -29,6 +29,7 @@ public class FindPwdActivity extends BaseActivity {
     public static FindPwdActivity instance = null;
     private String phone;
     private String code;
+    private TimeCount time;
 
     @AfterViews
     void init() {
@@ -94,7 +95,8 @@ public class FindPwdActivity extends BaseActivity {
             case "im/cust!sendSms.action":
                 dismissLoading();
                 if ("1".equals(responseObject.getRespCode())) {
-                    new TimeCount(60000, 1000).start();
+                    time = new TimeCount(60000, 1000);
+                    time.start();
                     ToastUtils.ToastMakeText(this, "发送成功");
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
@@ -110,6 +112,15 @@ public class FindPwdActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+        instance = null;
     }
 
     class TimeCount extends CountDownTimer {

@@ -122,7 +122,9 @@ public class FindPwdSureActivity extends BaseActivity {
                 if ("1".equals(responseObject.getRespCode())) {
                     ToastUtils.ToastMakeText(this, "注册成功");
                     finish();
-                    RegisterActivity.instance.finish();
+                    if (RegisterActivity.instance != null) {
+                        RegisterActivity.instance.finish();
+                    }
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
                 }
@@ -132,7 +134,9 @@ public class FindPwdSureActivity extends BaseActivity {
                 if ("1".equals(responseObject.getRespCode())) {
                     ToastUtils.ToastMakeText(this, "找回密码成功");
                     finish();
-                    FindPwdActivity.instance.finish();
+                    if (FindPwdActivity.instance != null) {
+                        FindPwdActivity.instance.finish();
+                    }
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
                 }

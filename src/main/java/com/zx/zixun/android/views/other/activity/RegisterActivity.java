@@ -31,6 +31,7 @@ public class RegisterActivity extends BaseActivity {
 
     private String phone;//手机号
     private String code;//验证码
+    private TimeCount time;
     private String login_type;
 
     @AfterViews
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
                     return;
                 }
-                TimeCount time = new TimeCount(60000, 1000);//构造CountDownTimer对象
+                time = new TimeCount(60000, 1000);//构造CountDownTimer对象
                 time.start();
                 ToastUtils.ToastMakeText(RegisterActivity.this,"发送成功");
                 break;
@@ -137,5 +138,14 @@ public class RegisterActivity extends BaseActivity {
                 FindPwdSureActivity_.intent(this).type("0").phone(phone).code(code).start();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
+        instance = null;
     }
 }

@@ -81,8 +81,8 @@ public class Fragment_0 extends BaseFragment {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                        // The offset moves forward before the reply arrives, so an empty reply
-                        // leaves pageNum past the last row.
+                        // The offset moves forward before the reply arrives; an empty or failed
+                        // reply moves it back.
                         pageNum = pageNum + limit;
                         getExpert(pageNum);
                     }
@@ -305,6 +305,7 @@ public class Fragment_0 extends BaseFragment {
                             expertAdapter.notifyDataSetChanged();
                         } else if (pageNum > 0) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                            pageNum -= limit;
                         } else {
                             // An empty first page clears the list so results from a previous
                             // filter do not stay on screen.
@@ -315,6 +316,9 @@ public class Fragment_0 extends BaseFragment {
 
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getMsg());
+                    if (pageNum > 0) {
+                        pageNum -= limit;
+                    }
                 }
                 break;
         }

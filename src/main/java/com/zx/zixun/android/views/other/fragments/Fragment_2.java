@@ -1,5 +1,6 @@
 package com.zx.zixun.android.views.other.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -274,8 +275,10 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
         switch (requestCode) {
             case TAKE_PICTURE://拍照
                 // The camera writes to outFile and returns no data, so the crop step reads the
-                // saved file instead of the intent.
-                startPhotoZoom(Uri.fromFile(outFile));
+                // saved file instead of the intent; a cancelled capture wrote no file.
+                if (resultCode == Activity.RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(outFile));
+                }
                 break;
             case FROM_DICM://从相册选取
                 if (data != null) {

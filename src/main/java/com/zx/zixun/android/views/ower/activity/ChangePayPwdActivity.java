@@ -73,7 +73,7 @@ public class ChangePayPwdActivity extends BaseActivity {
 
     /**
      * Reads all three fields and returns true only when the old, new and confirmation passwords
-     * are present and the new and confirmation entries match.
+     * are present, the new one is a valid password and the confirmation matches it.
      */
     private boolean isOk() {
         boolean isOk = false;
@@ -87,12 +87,9 @@ public class ChangePayPwdActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd2String)) {
             ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入新密码");
         } else {
-            // This toast does not stop the flow; the result depends only on the emptiness and
-            // matching checks that follow.
             if (Verification.isUserpwd(pwd2String)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "密码长度至少为6个字符，最多32个字符");
-            }
-            if (TextUtils.isEmpty(pwd3String)) {
+            } else if (TextUtils.isEmpty(pwd3String)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入确认新密码");
             } else if (!pwd2String.equals(pwd3String)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "两次密码不一致");

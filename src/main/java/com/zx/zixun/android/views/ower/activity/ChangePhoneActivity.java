@@ -26,7 +26,7 @@ import org.androidannotations.annotations.ViewById;
 public class ChangePhoneActivity extends BaseActivity {
     /**
      * Static handle so ChangePhoneSureActivity can close this screen after it succeeds; it is set
-     * in init() and never cleared.
+     * in init() and cleared in onDestroy().
      */
     public static ChangePhoneActivity instance = null;
 
@@ -129,5 +129,11 @@ public class ChangePhoneActivity extends BaseActivity {
         });
         deleteDialog.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

@@ -95,9 +95,11 @@ public class ChangePhoneSureActivity extends BaseActivity {
                     SPUtils.removeObject(this, LoginRes.class);
                     SPUtils.remove(this, "LOGIN_TYPE");
                     IntentUtils.IntentLoginActivity(this);
-                    // Relies on ChangePhoneActivity having set its static instance; starting this
-                    // screen some other way leaves it null.
-                    ChangePhoneActivity.instance.finish();
+                    // ChangePhoneActivity's static instance is null when that screen is gone, e.g.
+                    // after the app was restored on this screen.
+                    if (ChangePhoneActivity.instance != null) {
+                        ChangePhoneActivity.instance.finish();
+                    }
                     this.finish();
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());

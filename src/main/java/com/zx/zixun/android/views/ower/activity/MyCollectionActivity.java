@@ -120,14 +120,20 @@ public class MyCollectionActivity extends BaseActivity {
                             expertAdapter.notifyDataSetChanged();
                         } else if (pageNum > 0) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");
+                            pageNum -= limit;
                         }else{
                             // The empty view is shown only when the very first page comes back
                             // with nothing.
+                            expertList.clear();
+                            expertAdapter.notifyDataSetChanged();
                             pullTo_RefreshView.setEmptyView(emptyView);
                         }
                     }
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
+                    if (pageNum > 0) {
+                        pageNum -= limit;
+                    }
                 }
                 break;
 

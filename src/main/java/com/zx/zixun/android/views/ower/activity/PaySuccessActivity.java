@@ -42,14 +42,18 @@ public class PaySuccessActivity extends BaseActivity {
                  */
                 TradeRecordActivity_.intent(this).start();
                 this.finish();
-                // Relies on RechargeActivity's static instance being set; if it is null this
-                // throws.
-                RechargeActivity.instance.finish();
+                // RechargeActivity's static instance is null when that screen is gone, e.g. after
+                // the app was restored on this screen.
+                if (RechargeActivity.instance != null) {
+                    RechargeActivity.instance.finish();
+                }
                 break;
 
             case R.id.textView_home:
                 this.finish();/**返回首页*/
-                RechargeActivity.instance.finish();
+                if (RechargeActivity.instance != null) {
+                    RechargeActivity.instance.finish();
+                }
                 break;
 
             default:
@@ -63,7 +67,9 @@ public class PaySuccessActivity extends BaseActivity {
         // repeat the finish calls.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             this.finish();
-            RechargeActivity.instance.finish();
+            if (RechargeActivity.instance != null) {
+                RechargeActivity.instance.finish();
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);

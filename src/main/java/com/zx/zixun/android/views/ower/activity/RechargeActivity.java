@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
     public void aipay() {
-        SdkApi.aliPay(this, "账户充值", "账户充值", "0.01", ordernumber, "http://203.0.113.1:8080/zix/im/recharge!alipayNotice.action", new SdkApiResult() {
+        SdkApi.aliPay(this, "账户充值", "账户充值", charge, ordernumber, "http://203.0.113.1:8080/zix/im/recharge!alipayNotice.action", new SdkApiResult() {
             @Override
             public void onSuccess() {
                 ToastUtils.ToastMakeText(RechargeActivity.this, "支付成功！");
@@ -198,4 +198,9 @@ public class RechargeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

@@ -118,13 +118,19 @@ public class RechargeRecordFragment extends BaseFragment {
                             // it means there are no records at all.
                             if (pageNum > 0) {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
+                                pageNum -= limit;
                             } else {
+                                tradeList.clear();
+                                tradeAdapter.notifyDataSetChanged();
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
                         }
                     }
                 } else {
                     ToastUtils.ToastMakeText(getActivity(), responseObject.getMsg());
+                    if (pageNum > 0) {
+                        pageNum -= limit;
+                    }
                 }
                 break;
         }
