@@ -172,24 +172,25 @@ public class ExpertJobsTest extends AppTestBase {
         Activity mine = next(main);
         assertTrue(mine instanceof MyCollectionActivity_);
         emptyShown(mine);
-        ListView list = ((PullToRefreshBase<ListView>) mine.findViewById(R.id.pullTo_RefreshView)).getRefreshableView();
+        PullToRefreshBase<ListView> ptr = mine.findViewById(R.id.pullTo_RefreshView);
+        ListView list = ptr.getRefreshableView();
         toggle(profile("e01"), R.mipmap.collection);
-        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        pull(ptr, true);
         waitFor(() -> list.getCount() == 3);
         toggle(profile("e01"), R.mipmap.collection_default);
-        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        pull(ptr, true);
         waitFor(() -> list.getCount() == 2);
         for (int i = 1; i <= 11; i++) {
             toggle(profile(String.format("e%02d", i)), R.mipmap.collection);
         }
-        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        pull(ptr, true);
         pages(mine, R.id.pullTo_RefreshView, list, 2);
         list.performItemClick(null, 1, 1);
         Activity p = loaded(next(mine));
         assertEquals("李心怡", name(p));
         assertEquals(R.mipmap.collection, icon(p));
         toggle(p, R.mipmap.collection_default);
-        pull((PullToRefreshBase<?>) mine.findViewById(R.id.pullTo_RefreshView), true);
+        pull(ptr, true);
         waitFor(() -> texts(list).startsWith("王静"));
     }
 
