@@ -3,7 +3,7 @@ package com.zx.zixun.android.utils;
 import java.math.BigDecimal;
 
 public class DoubleJDUtils {
-    /** roundingMode取BigDecimal的舍入模式，4为四舍五入 */
+    /** roundingMode取BigDecimal的舍入模式，如BigDecimal.ROUND_HALF_UP */
     public static double round(double value, int scale, int roundingMode) {
         return new BigDecimal(Double.toString(value)).setScale(scale, roundingMode).doubleValue();
     }

@@ -26,6 +26,7 @@ import com.zx.zixun.android.views.chat.ChatActivity;
 import com.zx.zixun.android.views.other.adpater.CommAdapter;
 import com.zx.zixun.android.views.other.adpater.ViewHolder;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
@@ -44,7 +45,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
         // 服务
         holder.setText(R.id.textView_remark, data.getRemark());
         // 好评率
-        holder.setText(R.id.textView_score, DoubleJDUtils.round(data.getScore(), 2, 4) + "%");
+        holder.setText(R.id.textView_score, DoubleJDUtils.round(data.getScore(), 2, BigDecimal.ROUND_HALF_UP) + "%");
         // 用户咨询量
         holder.setText(R.id.textView_yeszx, data.getAnswerNumber() + "");
         // 在线、离线

@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
 
     @AfterViews
     void init(){
-        String imageUrls = "drawable://2130837752";
+        String imageUrls = "drawable://" + R.drawable.splash_bg;
         //加载图片
         ImageLoader.getInstance().displayImage(imageUrls, imageView_splash);
         if ("1".equals(SPUtils.getParam(this, "LOGIN_TYPE", 0).toString())) {

@@ -118,7 +118,7 @@ public class MySetActivity extends BaseActivity {
                 // For this URL, "102" is the success code, unlike the "1" used by the other
                 // requests.
                 if ("102".equals(responseObject.getRespCode())) {
-                    Toast.makeText(this, "退出成功", 0).show();
+                    Toast.makeText(this, "退出成功", Toast.LENGTH_SHORT).show();
                     SPUtils.removeObject(this, LoginRes.class);
                     SPUtils.remove(this, "LOGIN_TYPE");
                     IntentUtils.IntentLoginActivity(this);
