@@ -33,10 +33,10 @@ public class ArtFragment extends BaseFragment {
     @ViewById(R.id.pullTo_RefreshView)
     PullToRefreshListView pullTo_RefreshView;
 
-    private ListView lv_designer_list;
-    private ArtListAdapter tradeAdapter;
+    private ListView listView;
+    private ArtListAdapter artAdapter;
     private View emptyView = null;
-    private ArrayList<ArtListRes.Art> tradeList = new ArrayList<>();
+    private ArrayList<ArtListRes.Art> artList = new ArrayList<>();
     // pageNum is the start offset of the next request
     private int pageNum = 0,
             limit = 10;
@@ -52,15 +52,15 @@ public class ArtFragment extends BaseFragment {
     public void initView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
 
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        tradeAdapter = new ArtListAdapter(getActivity(), tradeList);
-        lv_designer_list.setAdapter(tradeAdapter);
-        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        artAdapter = new ArtListAdapter(getActivity(), artList);
+        listView.setAdapter(artAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ArtListRes.Art art = tradeList.get(position - 1);
+                ArtListRes.Art art = artList.get(position - 1);
                 Log.i(">>>", OkHttpUtils.getServer() + "im/art!content.action?id=" + art.getId());
                 BaseWebActivity_.intent(getActivity()).title(art.getTitle()).url(OkHttpUtils.getServer() + "im/art!content.action?id=" + art.getId() + "&token=" + getToken()).start();
             }
@@ -71,20 +71,20 @@ public class ArtFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum = 0;
-                getTrade(pageNum);
+                getArt(pageNum);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum = pageNum + limit;
-                getTrade(pageNum);
+                getArt(pageNum);
             }
         });
-        getTrade(pageNum);
+        getArt(pageNum);
 
     }
 
-    public void getTrade(int pageNum) {
+    public void getArt(int pageNum) {
         ArtListReq request = new ArtListReq();
         request.setToken(getToken());
         request.setStart(pageNum);
@@ -100,22 +100,22 @@ public class ArtFragment extends BaseFragment {
             case "im/art!list.action":
                 pullTo_RefreshView.onRefreshComplete();
                 if ("1".equals(responseObject.getRespCode())) {
-                    ArtListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), ArtListRes.class);
-                    if (rechargeListRes != null) {
-                        List<ArtListRes.Art> orderList = JsonUtil.getListObj(rechargeListRes.getResult(), ArtListRes.Art.class);
-                        if (orderList.size() > 0) {
+                    ArtListRes artListRes = JsonUtil.getObj(responseObject.getData(), ArtListRes.class);
+                    if (artListRes != null) {
+                        List<ArtListRes.Art> arts = JsonUtil.getListObj(artListRes.getResult(), ArtListRes.Art.class);
+                        if (arts.size() > 0) {
                             if (pageNum == 0) {
-                                tradeList.clear();
+                                artList.clear();
                             }
-                            tradeList.addAll(orderList);
-                            tradeAdapter.notifyDataSetChanged();
+                            artList.addAll(arts);
+                            artAdapter.notifyDataSetChanged();
                         } else {
                             if (pageNum > 0) {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
                                 pageNum -= limit;
                             } else {
-                                tradeList.clear();
-                                tradeAdapter.notifyDataSetChanged();
+                                artList.clear();
+                                artAdapter.notifyDataSetChanged();
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
                         }

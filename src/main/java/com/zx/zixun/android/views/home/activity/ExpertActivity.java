@@ -35,7 +35,7 @@ public class ExpertActivity extends BaseActivity {
     @ViewById
     TextView textView_title;
 
-    private ListView lv_designer_list;
+    private ListView listView;
     private ExpertAdapter expertAdapter;
     private View emptyView = null;
     private ArrayList<ExpertListRes.Expert> expertList = new ArrayList<>();
@@ -65,12 +65,12 @@ public class ExpertActivity extends BaseActivity {
 
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
 
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
 
         expertAdapter = new ExpertAdapter(this, expertList);
-        lv_designer_list.setAdapter(expertAdapter);
-        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(expertAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ExpertListRes.Expert expert = expertList.get(position - 1);
@@ -101,14 +101,14 @@ public class ExpertActivity extends BaseActivity {
             case "im/expert!find.action":
                 pullTo_RefreshView.onRefreshComplete();
                 if ("1".equals(responseObject.getRespCode())) {
-                    ExpertListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
-                    if (rechargeListRes != null) {
-                        List<ExpertListRes.Expert> orderList = JsonUtil.getListObj(rechargeListRes.getResult(), ExpertListRes.Expert.class);
-                        if (orderList.size() > 0) {
+                    ExpertListRes expertListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
+                    if (expertListRes != null) {
+                        List<ExpertListRes.Expert> experts = JsonUtil.getListObj(expertListRes.getResult(), ExpertListRes.Expert.class);
+                        if (experts.size() > 0) {
                             if (pageNum == 0) {
                                 expertList.clear();
                             }
-                            expertList.addAll(orderList);
+                            expertList.addAll(experts);
                             expertAdapter.notifyDataSetChanged();
                         } else {
                             if (pageNum > 0) {

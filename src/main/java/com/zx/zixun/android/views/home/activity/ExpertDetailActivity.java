@@ -248,17 +248,17 @@ public class ExpertDetailActivity extends BaseActivity {
             case "im/expert!scoreList.action":
                 dismissLoading();
                 if ("1".equals(baseResponse.getRespCode())) {
-                    CommentListRes  hotelCommentRes = JsonUtil.getObj(baseResponse.getData(), CommentListRes.class);
-                    if(hotelCommentRes!=null) {
-                        textView_totalcomment.setText(hotelCommentRes.getTotalCount());
-                        List<CommentListRes.Comment> comment = JsonUtil.getListObj(hotelCommentRes.getResult(),CommentListRes.Comment.class);
+                    CommentListRes  commentListRes = JsonUtil.getObj(baseResponse.getData(), CommentListRes.class);
+                    if(commentListRes!=null) {
+                        textView_totalcomment.setText(commentListRes.getTotalCount());
+                        List<CommentListRes.Comment> comment = JsonUtil.getListObj(commentListRes.getResult(),CommentListRes.Comment.class);
                         if(comment.size()>0) {
                             if(pagenum==0) {
                                 commentList.clear();
                             }
                             commentList.addAll(comment);
                             commentAdapter.notifyDataSetChanged();
-                            if(commentList.size()<Double.parseDouble(hotelCommentRes.getTotalCount())) {
+                            if(commentList.size()<Double.parseDouble(commentListRes.getTotalCount())) {
                                 layout_comment.setVisibility(View.VISIBLE);
                             } else {
                                 layout_comment.setVisibility(View.GONE);

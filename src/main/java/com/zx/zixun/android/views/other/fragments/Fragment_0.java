@@ -94,11 +94,11 @@ public class Fragment_0 extends BaseFragment {
         gridView_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ExpertListRes.Expert category = expertList.get(position);
+                ExpertListRes.Expert expert = expertList.get(position);
                 // Login state is read from preferences with 0 as the default, so only a stored
                 // value of "1" opens the detail screen; anything else goes to login.
                 if ("1".equals(SPUtils.getParam(getActivity(), "LOGIN_TYPE",0).toString())) {
-                    ExpertDetailActivity_.intent(getActivity()).expertid(category.getUid()).start();
+                    ExpertDetailActivity_.intent(getActivity()).expertid(expert.getUid()).start();
                 } else {
                     IntentUtils.IntentLoginActivity(getActivity());
                 }
@@ -249,17 +249,15 @@ public class Fragment_0 extends BaseFragment {
             case "im/range!fone.action":
                 dismissLoading();
                 if ("1".equals(responseObject.getRespCode())) {
-                    TypeListRes artTypeRes = JsonUtil.getObj(responseObject.getData(), TypeListRes.class);
-                    if (artTypeRes != null) {
-                        List<TypeListRes.Type> orderList = JsonUtil.getListObj(artTypeRes.getResult(), TypeListRes.Type.class);
+                    TypeListRes typeListRes = JsonUtil.getObj(responseObject.getData(), TypeListRes.class);
+                    if (typeListRes != null) {
+                        List<TypeListRes.Type> types = JsonUtil.getListObj(typeListRes.getResult(), TypeListRes.Type.class);
                         // An empty type reply leaves the previous list and the dialog contents
                         // unchanged.
-                        if (orderList.size() > 0) {
-                            if (orderList.size() > 0) {
-                                typeList.clear();
-                                typeList.addAll(orderList);
-                                listDialog.initListViewData(typeList);
-                            }
+                        if (types.size() > 0) {
+                            typeList.clear();
+                            typeList.addAll(types);
+                            listDialog.initListViewData(typeList);
                         }
                     }
 
@@ -270,13 +268,13 @@ public class Fragment_0 extends BaseFragment {
             case "im/range!ftwo.action":
                 dismissLoading();
                 if ("1".equals(responseObject.getRespCode())) {
-                    TypeListRes artTypeRes = JsonUtil.getObj(responseObject.getData(), TypeListRes.class);
-                    if (artTypeRes != null) {
-                        List<TypeListRes.Type> orderList = JsonUtil.getListObj(artTypeRes.getResult(), TypeListRes.Type.class);
+                    TypeListRes typeListRes = JsonUtil.getObj(responseObject.getData(), TypeListRes.class);
+                    if (typeListRes != null) {
+                        List<TypeListRes.Type> types = JsonUtil.getListObj(typeListRes.getResult(), TypeListRes.Type.class);
                         // An empty label reply keeps whatever typeList held before.
-                        if (orderList.size() > 0) {
+                        if (types.size() > 0) {
                             typeList.clear();
-                            typeList.addAll(orderList);
+                            typeList.addAll(types);
                             listDialog1.initListViewData(typeList);
                         }
                     }
@@ -292,16 +290,16 @@ public class Fragment_0 extends BaseFragment {
                 pullToRefreshScrollView.onRefreshComplete();
 
                 if ("1".equals(responseObject.getRespCode())) {
-                    ExpertListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
-                    if (rechargeListRes != null) {
-                        List<ExpertListRes.Expert> orderList = JsonUtil.getListObj(rechargeListRes.getResult(), ExpertListRes.Expert.class);
-                        if (orderList.size() > 0) {
+                    ExpertListRes expertListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
+                    if (expertListRes != null) {
+                        List<ExpertListRes.Expert> experts = JsonUtil.getListObj(expertListRes.getResult(), ExpertListRes.Expert.class);
+                        if (experts.size() > 0) {
                             // Offset 0 replaces the list; a later offset appends the next block of
                             // rows.
                             if (pageNum == 0) {
                                 expertList.clear();
                             }
-                            expertList.addAll(orderList);
+                            expertList.addAll(experts);
                             expertAdapter.notifyDataSetChanged();
                         } else if (pageNum > 0) {
                             ToastUtils.ToastMakeText(getActivity(), "没有更多数据");

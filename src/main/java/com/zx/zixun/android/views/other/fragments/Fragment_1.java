@@ -63,14 +63,14 @@ public class Fragment_1 extends BaseFragment {
                 if ("1".equals(responseObject.getRespCode())) {
                     ArtTypeRes artTypeRes = JsonUtil.getObj(responseObject.getData(), ArtTypeRes.class);
                     if (artTypeRes != null) {
-                        List<ArtTypeRes.Type> orderList = JsonUtil.getListObj(artTypeRes.getResult(), ArtTypeRes.Type.class);
+                        List<ArtTypeRes.Type> types = JsonUtil.getListObj(artTypeRes.getResult(), ArtTypeRes.Type.class);
                         // Titles and fragments are appended in the same loop so each tab title
                         // lines up with its fragment by index; an empty reply leaves no adapter
                         // set.
-                        if (orderList.size() > 0) {
-                            for (int i = 0; i < orderList.size(); i++) {
-                                titles.add(orderList.get(i).getTitle());
-                                fragmentsList.add(ArtFragment_.builder().labelId(orderList.get(i).getId()).build());
+                        if (types.size() > 0) {
+                            for (int i = 0; i < types.size(); i++) {
+                                titles.add(types.get(i).getTitle());
+                                fragmentsList.add(ArtFragment_.builder().labelId(types.get(i).getId()).build());
                             }
                             // A child fragment manager is used because the tab pages live inside
                             // this fragment.

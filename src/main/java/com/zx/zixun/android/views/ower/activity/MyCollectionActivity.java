@@ -39,7 +39,7 @@ public class MyCollectionActivity extends BaseActivity {
     PullToRefreshListView pullTo_RefreshView;
 
     private View emptyView = null;
-    private ListView lv_designer_list;
+    private ListView listView;
     private ExpertAdapter expertAdapter;
     private ArrayList<ExpertListRes.Expert> expertList = new ArrayList<ExpertListRes.Expert>();
     /**
@@ -56,11 +56,11 @@ public class MyCollectionActivity extends BaseActivity {
     public void initView() {
         textView_title.setText("我的收藏");
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         expertAdapter = new ExpertAdapter(this, expertList);
-        lv_designer_list.setAdapter(expertAdapter);
-        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(expertAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list inserts a header row, so position 1 maps to item 0.
@@ -107,16 +107,16 @@ public class MyCollectionActivity extends BaseActivity {
                 // The refresh indicator is stopped on failure too, so it cannot stay spinning.
                 pullTo_RefreshView.onRefreshComplete();
                 if ("1".equals(responseObject.getRespCode())) {
-                    ExpertListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
-                    if (rechargeListRes != null) {
-                        List<ExpertListRes.Expert> orderList = JsonUtil.getListObj(rechargeListRes.getResult(),ExpertListRes.Expert.class);
-                        if (orderList.size() > 0) {
+                    ExpertListRes expertListRes = JsonUtil.getObj(responseObject.getData(), ExpertListRes.class);
+                    if (expertListRes != null) {
+                        List<ExpertListRes.Expert> experts = JsonUtil.getListObj(expertListRes.getResult(),ExpertListRes.Expert.class);
+                        if (experts.size() > 0) {
                             // Offset 0 means a refresh, so the old items are replaced; later pages
                             // are added to the end.
                             if (pageNum == 0) {
                                 expertList.clear();
                             }
-                            expertList.addAll(orderList);
+                            expertList.addAll(experts);
                             expertAdapter.notifyDataSetChanged();
                         } else if (pageNum > 0) {
                             ToastUtils.ToastMakeText(this, "没有更多数据");

@@ -43,9 +43,9 @@ public class RechargeActivity extends BaseActivity {
 
 
     private View emptyView = null;
-    private ListView lv_designer_list;
+    private ListView listView;
     private RechargeProdAdapter rechargeProdAdapter;
-    private ArrayList<RechargeProdRes.Prod> expertList = new ArrayList<>();//充值产品
+    private ArrayList<RechargeProdRes.Prod> prodList = new ArrayList<>();//充值产品
     private int pageNum = 0;
     private String ordernumber;
     public static RechargeActivity instance = null;
@@ -61,24 +61,24 @@ public class RechargeActivity extends BaseActivity {
     public void initView() {
         textView_title.setText("账户充值");
         emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null);
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        rechargeProdAdapter = new RechargeProdAdapter(this, expertList);
-        lv_designer_list.setAdapter(rechargeProdAdapter);
-        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        rechargeProdAdapter = new RechargeProdAdapter(this, prodList);
+        listView.setAdapter(rechargeProdAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                for (int i = 0; i < expertList.size(); i++) {
-                    expertList.get(i).setIsCheck(false);
+                for (int i = 0; i < prodList.size(); i++) {
+                    prodList.get(i).setIsCheck(false);
                 }
-                RechargeProdRes.Prod prod = expertList.get(position - 1);
+                RechargeProdRes.Prod prod = prodList.get(position - 1);
                 prod.setIsCheck(true);
                 prodId = prod.getId();
                 charge = prod.getPrice();
                 rechargeProdAdapter.notifyDataSetChanged();
             }
         });
-        getExpert(pageNum);
+        getProds(pageNum);
 
     }
 
@@ -141,7 +141,7 @@ public class RechargeActivity extends BaseActivity {
     /**
      * 充值产品列表
      */
-    public void getExpert(int pageNum) {
+    public void getProds(int pageNum) {
         PageReq req = new PageReq();
         req.setToken(getToken());
         req.setStart(pageNum);
@@ -156,15 +156,15 @@ public class RechargeActivity extends BaseActivity {
             case "im/recharge!prods.action":
                 pullTo_RefreshView.onRefreshComplete();
                 if ("1".equals(responseObject.getRespCode())) {
-                    RechargeProdRes ordernumberRes = JsonUtil.getObj(responseObject.getData(), RechargeProdRes.class);
-                    if (ordernumberRes != null) {
-                        List<RechargeProdRes.Prod> orderList = JsonUtil.getListObj(ordernumberRes.getResult(), RechargeProdRes.Prod.class);
-                        if (orderList.size() > 0) {
+                    RechargeProdRes rechargeProdRes = JsonUtil.getObj(responseObject.getData(), RechargeProdRes.class);
+                    if (rechargeProdRes != null) {
+                        List<RechargeProdRes.Prod> prods = JsonUtil.getListObj(rechargeProdRes.getResult(), RechargeProdRes.Prod.class);
+                        if (prods.size() > 0) {
                             if (pageNum == 0) {
-                                expertList.clear();
+                                prodList.clear();
                             }
-                            expertList.addAll(orderList);
-                            RechargeProdRes.Prod prod = expertList.get(0);
+                            prodList.addAll(prods);
+                            RechargeProdRes.Prod prod = prodList.get(0);
                             prod.setIsCheck(true);
                             prodId = prod.getId();
                             charge = prod.getPrice();

@@ -30,14 +30,14 @@ import org.androidannotations.annotations.ViewById;
 @SuppressLint("InflateParams")
 @EFragment(R.layout.fragment_recharge)
 public class RechargeRecordFragment extends BaseFragment {
-    private ListView lv_designer_list;
+    private ListView listView;
 
     @ViewById(R.id.pullTo_RefreshView)
     PullToRefreshListView pullTo_RefreshView;
-    private RechargeAdapter tradeAdapter;
+    private RechargeAdapter rechargeAdapter;
     private View emptyView = null;
 
-    private ArrayList<RechargeListRes.Recharge> tradeList = new ArrayList<RechargeListRes.Recharge>();
+    private ArrayList<RechargeListRes.Recharge> rechargeList = new ArrayList<RechargeListRes.Recharge>();
 
     /**
      * pageNum holds a row offset, not a page index: it goes 0, 10, 20, and so on, stepping by
@@ -52,38 +52,38 @@ public class RechargeRecordFragment extends BaseFragment {
 
     public void initView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
 
         // BOTH enables pull-down to reload from the start and pull-up to load the next offset.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
-        // The adapter wraps tradeList itself, so responses mutate that list and then notify
+        // The adapter wraps rechargeList itself, so responses mutate that list and then notify
         // instead of creating a new adapter.
-        tradeAdapter = new RechargeAdapter(getActivity(), tradeList);
-        lv_designer_list.setAdapter(tradeAdapter);
+        rechargeAdapter = new RechargeAdapter(getActivity(), rechargeList);
+        listView.setAdapter(rechargeAdapter);
 
         pullTo_RefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pageNum = 0;
-                getTrade(pageNum);
+                getRecharge(pageNum);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Advances the offset by one page, e.g. from 10 to 20, before requesting.
                 pageNum += limit;
-                getTrade(pageNum);
+                getRecharge(pageNum);
             }
         });
 
-        getTrade(pageNum);
+        getRecharge(pageNum);
     }
 
     /**
      * The parameter shadows the field; it only sets the request's start, while the response
      * handler reads the field pageNum.
      */
-    public void getTrade(int pageNum) {
+    public void getRecharge(int pageNum) {
         showLoading(false);
         PageReq request = new PageReq();
         request.setToken(getToken());
@@ -104,15 +104,15 @@ public class RechargeRecordFragment extends BaseFragment {
                 if ("1".equals(responseObject.getRespCode())) {
                     RechargeListRes rechargeListRes = JsonUtil.getObj(responseObject.getData(), RechargeListRes.class);
                     if (rechargeListRes != null) {
-                        List<RechargeListRes.Recharge> orderList = JsonUtil.getListObj(rechargeListRes.getResult(), RechargeListRes.Recharge.class);
-                        if (orderList.size() > 0) {
+                        List<RechargeListRes.Recharge> recharges = JsonUtil.getListObj(rechargeListRes.getResult(), RechargeListRes.Recharge.class);
+                        if (recharges.size() > 0) {
                             // Only a reload from offset 0 replaces the list; later offsets append
                             // to it.
                             if (pageNum == 0) {
-                                tradeList.clear();
+                                rechargeList.clear();
                             }
-                            tradeList.addAll(orderList);
-                            tradeAdapter.notifyDataSetChanged();
+                            rechargeList.addAll(recharges);
+                            rechargeAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page past offset 0 means the end of the data; at offset 0
                             // it means there are no records at all.
@@ -120,8 +120,8 @@ public class RechargeRecordFragment extends BaseFragment {
                                 ToastUtils.ToastMakeText(getActivity(), "没有更多数据");
                                 pageNum -= limit;
                             } else {
-                                tradeList.clear();
-                                tradeAdapter.notifyDataSetChanged();
+                                rechargeList.clear();
+                                rechargeAdapter.notifyDataSetChanged();
                                 pullTo_RefreshView.setEmptyView(emptyView);
                             }
                         }

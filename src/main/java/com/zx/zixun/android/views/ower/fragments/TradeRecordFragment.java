@@ -30,7 +30,7 @@ import org.androidannotations.annotations.ViewById;
 @SuppressLint("InflateParams")
 @EFragment(R.layout.fragment_trade)
 public class TradeRecordFragment extends BaseFragment {
-    private ListView lv_designer_list;
+    private ListView listView;
 
     @ViewById(R.id.pullTo_RefreshView)
     PullToRefreshListView pullTo_RefreshView;
@@ -52,14 +52,14 @@ public class TradeRecordFragment extends BaseFragment {
 
     public void initView() {
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null);
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView = pullTo_RefreshView.getRefreshableView();
 
         // BOTH enables pull-down to reload from the start and pull-up to load the next offset.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         // The adapter wraps tradeList itself, so responses mutate that list and then notify
         // instead of creating a new adapter.
         tradeAdapter = new TradeAdapter(getActivity(), tradeList);
-        lv_designer_list.setAdapter(tradeAdapter);
+        listView.setAdapter(tradeAdapter);
 
         pullTo_RefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -104,14 +104,14 @@ public class TradeRecordFragment extends BaseFragment {
                 if ("1".equals(responseObject.getRespCode())) {
                     TradeListRes tradeListRes = JsonUtil.getObj(responseObject.getData(), TradeListRes.class);
                     if (tradeListRes != null) {
-                        List<TradeListRes.Trade> orderList = JsonUtil.getListObj(tradeListRes.getResult(), TradeListRes.Trade.class);
-                        if (orderList.size() > 0) {
+                        List<TradeListRes.Trade> trades = JsonUtil.getListObj(tradeListRes.getResult(), TradeListRes.Trade.class);
+                        if (trades.size() > 0) {
                             // Only a reload from offset 0 replaces the list; later offsets append
                             // to it.
                             if (pageNum == 0) {
                                 tradeList.clear();
                             }
-                            tradeList.addAll(orderList);
+                            tradeList.addAll(trades);
                             tradeAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page past offset 0 means the end of the data; at offset 0
