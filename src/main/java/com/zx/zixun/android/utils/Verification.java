@@ -12,7 +12,7 @@ public class Verification {
     }
 
     /** 不是6-16位字母或数字时返回true */
-    public static boolean isUserpwd(String pwd) {
+    public static boolean isInvalidUserpwd(String pwd) {
         return pwd == null || !pwd.matches("[A-Za-z0-9]{6,16}");
     }
 }

@@ -1,11 +1,11 @@
 package com.zx.zixun.android.model.eventbus;
 
 public class EventUserinfo {
-    private boolean refersh;
+    private boolean refresh;
 
-    public EventUserinfo(boolean refersh) {
-        this.refersh = refersh;
+    public EventUserinfo(boolean refresh) {
+        this.refresh = refresh;
     }
 
-    public boolean isRefersh() { return refersh; }
+    public boolean isRefresh() { return refresh; }
 }

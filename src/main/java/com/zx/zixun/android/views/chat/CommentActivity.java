@@ -33,7 +33,7 @@ public class CommentActivity extends BaseActivity {
     @ViewById
     RadioGroup radioGroup1;
 
-    private String suggestion;
+    private String note;
     private String score = "5";
     @ViewById
     TextView textView_title;
@@ -85,20 +85,20 @@ public class CommentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textView_sure:
-                suggestion = editText_remark.getText().toString().trim();
-                Postsuggestion();
+                note = editText_remark.getText().toString().trim();
+                PostComment();
                 break;
         }
 
     }
 
 
-    public void Postsuggestion() {
+    public void PostComment() {
         showLoading();
         CommentReq request = new CommentReq();
         request.setToken(getToken());
         request.setSessionId(SPUtils.getParam(this, "sessionId", "").toString());
-        request.setNote(suggestion);
+        request.setNote(note);
         request.setScore(score);
         OkHttpUtils.getInstance().post("im/expert!score.action", request, BaseResponse.class, this);
     }

@@ -80,7 +80,7 @@ public class ExpertDetailActivity extends BaseActivity {
 
     private String username;
 
-    private BaseDialog delDialog1;
+    private BaseDialog chatDialog;
     private String price;
 
     @AfterViews
@@ -104,7 +104,7 @@ public class ExpertDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textView_loginout:
-                showPWDDialog();
+                showChatDialog();
                 break;
             case R.id.imageView_collect:
                 if("1".equals(flag)) {
@@ -297,9 +297,9 @@ public class ExpertDetailActivity extends BaseActivity {
 
     }
 
-    private void showPWDDialog() {
-        if (delDialog1 == null) {
-            delDialog1 = new BaseDialog(this, R.layout.dialog_begin_chat,
+    private void showChatDialog() {
+        if (chatDialog == null) {
+            chatDialog = new BaseDialog(this, R.layout.dialog_begin_chat,
                     new BaseDialog.OnReturnView() {
                         @Override
                         public void returnView(final View view) {
@@ -313,7 +313,7 @@ public class ExpertDetailActivity extends BaseActivity {
                                                 @Override
                                                 public void onClick(
                                                         View view) {
-                                                    delDialog1.dismiss();
+                                                    chatDialog.dismiss();
                                                 }
                                             });
 
@@ -324,14 +324,14 @@ public class ExpertDetailActivity extends BaseActivity {
                                                 public void onClick(
                                                         View view) {
 
-                                                    delDialog1.dismiss();
+                                                    chatDialog.dismiss();
                                                     startchat();
                                                 }
                                             });
                         }
                     });
         }
-        delDialog1.show(false);
+        chatDialog.show(false);
     }
 
     private void startchat() {

@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
-    private BaseDialog delDialog1;
+    private BaseDialog chatDialog;
 
     public ExpertAdapter(Context context, List<ExpertListRes.Expert> datas) {
         super(context, datas, R.layout.adapter_expertlist);
@@ -64,7 +64,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
             public void onClick(View v) {
                 if ("1".equals(SPUtils.getParam(context, "LOGIN_TYPE", 0).toString())) {
                     ExpertListRes.Expert expert = (ExpertListRes.Expert) v.getTag();
-                    showPWDDialog(expert);
+                    showChatDialog(expert);
                 } else {
                     IntentUtils.IntentLoginActivity((Activity) context);
                 }
@@ -73,9 +73,9 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
 
     }
 
-    private void showPWDDialog(final ExpertListRes.Expert expert) {
+    private void showChatDialog(final ExpertListRes.Expert expert) {
         // 每次按当前专家重新创建，避免沿用上一次的价格和专家
-        delDialog1 = new BaseDialog(context, R.layout.dialog_begin_chat, new BaseDialog.OnReturnView() {
+        chatDialog = new BaseDialog(context, R.layout.dialog_begin_chat, new BaseDialog.OnReturnView() {
             @Override
             public void returnView(View view) {
                 TextView textView_msg = (TextView) view.findViewById(R.id.textView_msg);
@@ -83,19 +83,19 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
                 view.findViewById(R.id.textView_no).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delDialog1.dismiss();
+                        chatDialog.dismiss();
                     }
                 });
                 view.findViewById(R.id.textView_yes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        delDialog1.dismiss();
+                        chatDialog.dismiss();
                         LoginIM(expert);
                     }
                 });
             }
         });
-        delDialog1.show(false);
+        chatDialog.show(false);
     }
 
     private void startChat(final ExpertListRes.Expert expert) {
@@ -122,7 +122,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
                         context.startActivity(intent);
                     }
                 } else {
-                    ToastUtils.ToastMakeText((Activity) context, responseObject.getMsg());
+                    ToastUtils.ToastMakeText(context, responseObject.getMsg());
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ExpertAdapter extends CommAdapter<ExpertListRes.Expert> {
             @Override
             public void onError(int code, String message) {
                 Log.i(">>>", "登录聊天服务器失败！");
-                ToastUtils.ToastMakeText((Activity) context, "登录聊天服务器失败,请退出后重新登录");
+                ToastUtils.ToastMakeText(context, "登录聊天服务器失败,请退出后重新登录");
                 SPUtils.setParam(context, "IM_LOGIN", "NO");
             }
         });

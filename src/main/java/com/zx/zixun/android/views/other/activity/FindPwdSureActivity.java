@@ -76,7 +76,7 @@ public class FindPwdSureActivity extends BaseActivity {
         pwd1String = editText_new_pw.getText().toString().trim();
         pwd2String = editText_confirm_pw.getText().toString().trim();
         if (!TextUtils.isEmpty(pwd1String)) {
-            if (!Verification.isUserpwd(pwd1String)) {
+            if (!Verification.isInvalidUserpwd(pwd1String)) {
                 if (!TextUtils.isEmpty(pwd2String)) {
                     if (pwd1String.equals(pwd2String)) {
                         isReady = true;

@@ -44,10 +44,10 @@ public class SplashActivity extends BaseActivity {
         }else{
             GetToken();//获取Token
         }
-        initPrefs();
+        scheduleMain();
     }
 
-    private void initPrefs() {
+    private void scheduleMain() {
         Handler handler = new Handler();
         handler.postDelayed(new SplashHandler(),2000);
     }
@@ -100,12 +100,12 @@ public class SplashActivity extends BaseActivity {
                 if (!"1".equals(responseObject.getRespCode())) {
                     return;
                 }
-                ReloadIdRes loginRes = JsonUtil.getObj(responseObject.getData(), ReloadIdRes.class);
-                if (loginRes != null) {
-                    SPUtils.setParam(this, "token", loginRes.getToken());
-                    ReloadIdRes.User usere = JsonUtil.getObj(loginRes.gettUser(), ReloadIdRes.User.class);
-                    if (usere != null) {
-                        SPUtils.saveObject(SplashActivity.this, usere);//保存用户实体
+                ReloadIdRes reloadIdRes = JsonUtil.getObj(responseObject.getData(), ReloadIdRes.class);
+                if (reloadIdRes != null) {
+                    SPUtils.setParam(this, "token", reloadIdRes.getToken());
+                    ReloadIdRes.User user = JsonUtil.getObj(reloadIdRes.gettUser(), ReloadIdRes.User.class);
+                    if (user != null) {
+                        SPUtils.saveObject(SplashActivity.this, user);//保存用户实体
                     }
                 }
                 break;

@@ -56,16 +56,16 @@ public class Fragment_0 extends BaseFragment {
     private int limit = 10;
     private String type_id;
     private List<TypeListRes.Type> typeList = new ArrayList<>();
-    private String qusetion;
+    private String question;
     private ListDialog listDialog, listDialog1;
     private String label_id;
 
     @AfterViews
     void init() {
-        initVeiw();
+        initView();
     }
 
-    public void initVeiw() {
+    public void initView() {
         textView_title.setText("咨询宝");
 
         pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);

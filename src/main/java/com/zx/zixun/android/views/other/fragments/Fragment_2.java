@@ -70,7 +70,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
      * the crop result leads to the upload.
      */
     private static final int TAKE_PICTURE = 100;
-    private static final int FROM_DICM = 200;
+    private static final int FROM_DCIM = 200;
     private static final int ZOOM = 300;
     File root, fileQuaroren, outFile;
 
@@ -110,9 +110,9 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
      * 更新个人信息
      */
     @SuppressWarnings("unused")
-    public void onEventMainThread(EventUserinfo isRefersh) {
-        if (isRefersh != null) {
-            if (isRefersh.isRefersh()) {
+    public void onEventMainThread(EventUserinfo event) {
+        if (event != null) {
+            if (event.isRefresh()) {
                 GetReload();
             }
         }
@@ -133,12 +133,12 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
 
             case "im/login!reloadId.action":
                 if ("1".equals(responseObject.getRespCode())) {
-                    ReloadIdRes loginRes = JsonUtil.getObj(responseObject.getData(), ReloadIdRes.class);
-                    if (loginRes != null) {
+                    ReloadIdRes reloadIdRes = JsonUtil.getObj(responseObject.getData(), ReloadIdRes.class);
+                    if (reloadIdRes != null) {
                         // The returned token is stored before the user fields so later requests
                         // use the new one.
-                        SPUtils.setParam(getActivity(), "token", loginRes.getToken());
-                        ReloadIdRes.User user = JsonUtil.getObj(loginRes.gettUser(), ReloadIdRes.User.class);
+                        SPUtils.setParam(getActivity(), "token", reloadIdRes.getToken());
+                        ReloadIdRes.User user = JsonUtil.getObj(reloadIdRes.gettUser(), ReloadIdRes.User.class);
                         if (user != null) {
                             SPUtils.saveObject(getActivity(), user);
                             SPUtils.setParam(getActivity(), "curTimes", user.getCurTimes() + "");
@@ -241,7 +241,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
      */
     private void openDcim() {
         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, FROM_DICM);
+        startActivityForResult(intent, FROM_DCIM);
     }
 
     /**
@@ -280,7 +280,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
                     startPhotoZoom(Uri.fromFile(outFile));
                 }
                 break;
-            case FROM_DICM://从相册选取
+            case FROM_DCIM://从相册选取
                 if (data != null) {
                     startPhotoZoom(data.getData());
                 }
@@ -293,8 +293,7 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
                     if (extras != null) {
                         photo = extras.getParcelable("data");
                         if (photo != null) {
-                            byte[] data1 = ImageUploadUtils.bitmap2Bytes(photo);
-                            UploadHeadImg(data1);
+                            UploadHeadImg(ImageUploadUtils.bitmap2Bytes(photo));
                         }
                     }
                 }
@@ -308,13 +307,13 @@ public class Fragment_2 extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void UploadHeadImg(byte[] PhotoPath) {
+    public void UploadHeadImg(byte[] photoBytes) {
         // Multipart form with the stored token and the image bytes; the server reply carries the
         // new head image path.
         RequestBody requestBody = new MultipartBuilder()
                 .type(MultipartBuilder.FORM)
                 .addFormDataPart("token", SPUtils.getParam(getActivity(), "token", "").toString())
-                .addFormDataPart("imageFile ", "imageFile", RequestBody.create(MediaType.parse("application/octet-stream"), PhotoPath))
+                .addFormDataPart("imageFile ", "imageFile", RequestBody.create(MediaType.parse("application/octet-stream"), photoBytes))
                 .build();
         OkHttpUtils.getInstance().uploadimg("im/cust!upload.action", requestBody, BaseResponse.class, this);
     }

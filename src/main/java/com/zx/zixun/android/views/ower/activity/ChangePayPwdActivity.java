@@ -87,7 +87,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd2String)) {
             ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入新密码");
         } else {
-            if (Verification.isUserpwd(pwd2String)) {
+            if (Verification.isInvalidUserpwd(pwd2String)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "密码长度至少为6个字符，最多32个字符");
             } else if (TextUtils.isEmpty(pwd3String)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入确认新密码");

@@ -113,13 +113,13 @@ public class ChangePhoneActivity extends BaseActivity {
 
 
     public void SureDialog() {
-        MessageDialog deleteDialog = new MessageDialog(this);
-        deleteDialog.setTitle("验证手机号码");
-        deleteDialog.setMessage("为确保账户安全，我们将短信发至号码：" + phone);
+        MessageDialog sureDialog = new MessageDialog(this);
+        sureDialog.setTitle("验证手机号码");
+        sureDialog.setMessage("为确保账户安全，我们将短信发至号码：" + phone);
         // The dialog is not cancelable, so it closes only through one of its two buttons.
-        deleteDialog.setCancelable(false);
-        deleteDialog.setOnLeftClickListener("取消", null);
-        deleteDialog.setOnRightClickListener("确定", new MessageDialog.MessageDialogClickListener() {
+        sureDialog.setCancelable(false);
+        sureDialog.setOnLeftClickListener("取消", null);
+        sureDialog.setOnRightClickListener("确定", new MessageDialog.MessageDialogClickListener() {
 
             @Override
             public void onclick(MessageDialog dialog) {
@@ -127,7 +127,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 getCode();
             }
         });
-        deleteDialog.show();
+        sureDialog.show();
 
     }
 
