@@ -33,8 +33,8 @@ public class FindPwdSureActivity extends BaseActivity {
     @Extra
     String code;
 
-    private String pwd1String;
-    private String pwd2String;
+    private String newPwd;
+    private String confirmPwd;
 
     @AfterViews
     void init() {
@@ -73,12 +73,12 @@ public class FindPwdSureActivity extends BaseActivity {
 
     private boolean isOkToRegister() {
         boolean isReady = false;
-        pwd1String = editText_new_pw.getText().toString().trim();
-        pwd2String = editText_confirm_pw.getText().toString().trim();
-        if (!TextUtils.isEmpty(pwd1String)) {
-            if (!Verification.isInvalidUserpwd(pwd1String)) {
-                if (!TextUtils.isEmpty(pwd2String)) {
-                    if (pwd1String.equals(pwd2String)) {
+        newPwd = editText_new_pw.getText().toString().trim();
+        confirmPwd = editText_confirm_pw.getText().toString().trim();
+        if (!TextUtils.isEmpty(newPwd)) {
+            if (!Verification.isInvalidUserpwd(newPwd)) {
+                if (!TextUtils.isEmpty(confirmPwd)) {
+                    if (newPwd.equals(confirmPwd)) {
                         isReady = true;
                     } else {
                         Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class FindPwdSureActivity extends BaseActivity {
         request.setPhone(phone);
         request.setCode(code);
         request.setToken(getToken());
-        request.setPassword(pwd1String);
+        request.setPassword(newPwd);
         OkHttpUtils.getInstance().post("im/reg!save.action", request, BaseResponse.class, this);
     }
 
@@ -110,7 +110,7 @@ public class FindPwdSureActivity extends BaseActivity {
         VersionCodeReq request = new VersionCodeReq();
         request.setPhone(phone);
         request.setToken(getToken());
-        request.setPassword(pwd1String);
+        request.setPassword(newPwd);
         OkHttpUtils.getInstance().post("im/cust!resetPwd.action", request, BaseResponse.class, this);
     }
 

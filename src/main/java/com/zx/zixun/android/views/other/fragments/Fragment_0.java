@@ -57,7 +57,7 @@ public class Fragment_0 extends BaseFragment {
     private String type_id;
     private List<TypeListRes.Type> typeList = new ArrayList<>();
     private String question;
-    private ListDialog listDialog, listDialog1;
+    private ListDialog typeDialog, labelDialog;
     private String label_id;
 
     @AfterViews
@@ -133,7 +133,7 @@ public class Fragment_0 extends BaseFragment {
     }
 
     private void SelectType() {
-        listDialog = new ListDialog(getActivity(), getString(R.string.type_name), new ListDialogListener() {
+        typeDialog = new ListDialog(getActivity(), getString(R.string.type_name), new ListDialogListener() {
             @Override
             public void onRightBtnClick() {
 
@@ -167,14 +167,14 @@ public class Fragment_0 extends BaseFragment {
             }
         });
 
-        listDialog.show();
+        typeDialog.show();
         // The dialog is shown first and filled when the type reply arrives.
         gettypedata();
 
     }
 
     private void SelectLabel() {
-        listDialog1 = new ListDialog(getActivity(), getString(R.string.label_name), new ListDialogListener() {
+        labelDialog = new ListDialog(getActivity(), getString(R.string.label_name), new ListDialogListener() {
             @Override
             public void onRightBtnClick() {
 
@@ -206,7 +206,7 @@ public class Fragment_0 extends BaseFragment {
 
             }
         });
-        listDialog1.show();
+        labelDialog.show();
         getlabeldata();
     }
 
@@ -257,7 +257,7 @@ public class Fragment_0 extends BaseFragment {
                         if (types.size() > 0) {
                             typeList.clear();
                             typeList.addAll(types);
-                            listDialog.initListViewData(typeList);
+                            typeDialog.initListViewData(typeList);
                         }
                     }
 
@@ -275,7 +275,7 @@ public class Fragment_0 extends BaseFragment {
                         if (types.size() > 0) {
                             typeList.clear();
                             typeList.addAll(types);
-                            listDialog1.initListViewData(typeList);
+                            labelDialog.initListViewData(typeList);
                         }
                     }
 

@@ -37,9 +37,9 @@ public class ChangePayPwdActivity extends BaseActivity {
     EditText editText_confirm_pw;// 确认密码
 
 
-    private String pwd1String;
-    private String pwd2String;
-    private String pwd3String;
+    private String oldPwd;
+    private String newPwd;
+    private String confirmPwd;
 
     @AfterViews
     void init() {
@@ -78,20 +78,20 @@ public class ChangePayPwdActivity extends BaseActivity {
     private boolean isOk() {
         boolean isOk = false;
 
-        pwd1String = editText_old_pwd.getText().toString().trim();
-        pwd2String = editText_new_pwd.getText().toString().trim();
-        pwd3String = editText_confirm_pw.getText().toString().trim();
+        oldPwd = editText_old_pwd.getText().toString().trim();
+        newPwd = editText_new_pwd.getText().toString().trim();
+        confirmPwd = editText_confirm_pw.getText().toString().trim();
 
-        if (TextUtils.isEmpty(pwd1String)) {
+        if (TextUtils.isEmpty(oldPwd)) {
             ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入原密码");
-        } else if (TextUtils.isEmpty(pwd2String)) {
+        } else if (TextUtils.isEmpty(newPwd)) {
             ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入新密码");
         } else {
-            if (Verification.isInvalidUserpwd(pwd2String)) {
+            if (Verification.isInvalidUserpwd(newPwd)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "密码长度至少为6个字符，最多32个字符");
-            } else if (TextUtils.isEmpty(pwd3String)) {
+            } else if (TextUtils.isEmpty(confirmPwd)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "请输入确认新密码");
-            } else if (!pwd2String.equals(pwd3String)) {
+            } else if (!newPwd.equals(confirmPwd)) {
                 ToastUtils.ToastMakeText(ChangePayPwdActivity.this, "两次密码不一致");
             } else {
                 isOk = true;
@@ -110,8 +110,8 @@ public class ChangePayPwdActivity extends BaseActivity {
         request.setToken(getToken());
         // The old password travels as "password" and the new one as "newPassword", so isOk() must
         // fill both fields before this runs.
-        request.setPassword(pwd1String);
-        request.setNewPassword(pwd2String);
+        request.setPassword(oldPwd);
+        request.setNewPassword(newPwd);
         OkHttpUtils.getInstance().post("im/cust!pwdSet.action", request, BaseResponse.class, this);
     }
 
